@@ -1,0 +1,27 @@
+package com.galmetra.android.defaults
+
+import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import com.galmetra.lib.base.GlobalData
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+
+/**
+ * 应用入口：在任何页面或组件运行前完成初始化
+ */
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Utils.init(this)
+        Logger.addLogAdapter(AndroidLogAdapter())
+        ARouter.init(this)
+    }
+
+    companion object {
+        /** 当前用户 id */
+        @JvmStatic
+        fun getUserId_2(): String = GlobalData.getInstance().userInfo?.userId ?: ""
+    }
+}
