@@ -22,12 +22,12 @@ class BizEndlessProvideComponent : IComponent {
         // 结果在 io 线程上送回，调用方在主线程同步等待时也不会卡住
         EndlessVideoModel().checkCourseHasAuth(cc.getParamItem<String>("endless_course_resourceId"))
             .subscribe({
-                val auth = it.bizResult ?: CourseAuthBean()
+                val auth: CourseAuthBean? = it.bizResult
                 CC.sendCCResult(
-                    cc.callId, CCResult.success("checkCourseHasAuth_hasAuth", auth.hasAuth)
-                        .addData("checkCourseHasAuth_protocol", auth.protocol)
-                        .addData("checkCourseHasAuth_authCause", auth.authCause)
-                        .addData("checkCourseHasAuth_courseStandard", auth.courseStandard)
+                    cc.callId, CCResult.success("checkCourseHasAuth_hasAuth", auth?.hasAuth)
+                        .addData("checkCourseHasAuth_protocol", auth?.protocol)
+                        .addData("checkCourseHasAuth_authCause", auth?.authCause)
+                        .addData("checkCourseHasAuth_courseStandard", auth?.courseStandard)
                 )
             }, {
                 CC.sendCCResult(cc.callId, CCResult.error(ExceptionHandle.handleMessage(it)))

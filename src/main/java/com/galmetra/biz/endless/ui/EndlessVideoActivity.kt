@@ -40,6 +40,7 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
     private val adapter = EndlessVideoAdapter(mutableListOf())
     private val commentAdapter = EndlessCommentAdapter(mutableListOf())
     private lateinit var rvVideo: RecyclerView
+    private lateinit var rvComment: RecyclerView
     private lateinit var etComment: EditText
 
     /** 正在播放的位置 */
@@ -76,7 +77,7 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
         )
         adapter.setOnItemChildClickListener { _, view, position -> onVideoAction(view.id, adapter.getItem(position), position) }
 
-        val rvComment = findViewById<RecyclerView>(R.id.rvEndlessComment)
+        rvComment = findViewById(R.id.rvEndlessComment)
         rvComment.layoutManager = LinearLayoutManager(this)
         rvComment.adapter = commentAdapter
         commentAdapter.setOnItemChildClickListener { _, view, position ->
@@ -204,11 +205,14 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
     }
 
     override fun getVideoInfoByIdResult(response: BaseResponse<VideoInfoBean>) {
-        response.bizResult?.let {
-            adapter.addData(0, it)
-            rvVideo.scrollToPosition(0)
-            rvVideo.post { settle() }
-        }
+        // Gson 可能给出 null
+        val video: VideoInfoBean? = response.bizResult
+        if (video == null) return
+        // 先离开正在播的（它的位置要后移），再播这条分享的视频
+        leave()
+        adapter.addData(0, video)
+        rvVideo.scrollToPosition(0)
+        rvVideo.post { settle() }
     }
 
     override fun getCommentListResult(result: CommentInfoBean?) {
@@ -218,6 +222,7 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
     override fun saveCommentResult(commentType: String, commentId: String?, bizResultJson: String) {
         if (commentType == COMMENT) {
             commentAdapter.addData(0, GsonUtils.fromJson(bizResultJson, CommentListBean::class.java))
+            rvComment.scrollToPosition(0)
         } else {
             val i = commentAdapter.data.indexOfFirst { it.commentId == commentId }
             if (i >= 0) {

@@ -24,7 +24,10 @@ class EndlessSearchVideoUserModel {
     fun getVideoList(pageBean: PageBean, userName: String): Observable<VideoListBean> =
         apiService.getVideoList(page(pageBean) + ("userName" to userName))
             .flatMap(::checkCode)
-            .flatMap { it.bizResult?.let { v -> Observable.just(v) } ?: Observable.empty() }
+            .flatMap {
+                val videos: VideoListBean? = it.bizResult
+                if (videos == null) Observable.empty() else Observable.just(videos)
+            }
             .compose(SchedulerUtils.ioToMain())
 
     fun getUserList(pageBean: PageBean, userName: String): Observable<UserListBean> =
