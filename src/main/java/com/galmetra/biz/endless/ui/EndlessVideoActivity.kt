@@ -3,7 +3,6 @@ package com.galmetra.biz.endless.ui
 import android.content.Context
 import android.content.Intent
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -98,9 +97,6 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
         findViewById<Button>(R.id.btnEndlessCommentDelete).setOnClickListener {
             target?.let { itemPresenter.deleteComment(it.commentId, if (it.isReply) REPLY else COMMENT) }
         }
-        findViewById<Button>(R.id.btnEndlessVideoSearch).setOnClickListener {
-            startActivity(Intent(this, EndlessSearchActivity::class.java))
-        }
     }
 
     override fun startLoad() {
@@ -121,8 +117,6 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
             R.id.btnEndlessVideoShare -> {
                 itemPresenter.countAgreeCollectionShare(3, item.videoId)
                 item.shareCount++
-                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, item.videoUrl)
-                startActivity(Intent.createChooser(send, null))
             }
             R.id.btnEndlessVideoComment -> {
                 contentId = item.videoId
