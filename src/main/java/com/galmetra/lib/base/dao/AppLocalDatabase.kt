@@ -1,0 +1,34 @@
+package com.galmetra.lib.base.dao
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import com.blankj.utilcode.util.Utils
+
+/**
+ * 本地数据库（网络请求日志）
+ */
+class AppLocalDatabase private constructor(context: Context) :
+    SQLiteOpenHelper(context, "app_local.db", null, 1) {
+
+    private val dao by lazy { NetworkLocalLogDao(this) }
+
+    fun getNetworkLocalLogDao(): NetworkLocalLogDao = dao
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL(
+            "CREATE TABLE network_local_log (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT NOT NULL, " +
+                "request_method TEXT NOT NULL, request_headers TEXT NOT NULL, request_body TEXT, " +
+                "response_body TEXT, error_msg TEXT NOT NULL, trace_id TEXT NOT NULL, timestamp INTEGER NOT NULL)"
+        )
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+
+    companion object {
+        private val INSTANCE by lazy { AppLocalDatabase(Utils.getApp()) }
+
+        @JvmStatic
+        fun getInstance(): AppLocalDatabase = INSTANCE
+    }
+}
