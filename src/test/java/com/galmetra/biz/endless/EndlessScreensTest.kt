@@ -1,13 +1,11 @@
 package com.galmetra.biz.endless
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galmetra.biz.endless.ui.EndlessCommentReplyActivity
 import com.galmetra.biz.endless.ui.EndlessSearchActivity
@@ -16,17 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class EndlessScreensTest : EndlessTestSupport() {
-
-    private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {
-        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
-        extras.forEach { intent.putExtra(it.first, it.second) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
 
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>
 

@@ -1,5 +1,7 @@
 package com.galmetra.biz.endless
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.galmetra.lib.base.api.UrlConstant
@@ -10,6 +12,8 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -42,8 +46,14 @@ abstract class EndlessTestSupport {
     @After
     fun stopServer() = server.shutdown()
 
-    /** 某接口收到的请求体，按先后 */
+    /** 某接口收到的请求体 */
     fun bodies(name: String): List<String> = synchronized(requests) { requests.filter { it.first == name }.map { it.second } }
+
+    fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
 
     /** blankj ToastUtils 用自带的 View 显示文字 */
     fun toastText(): String? =

@@ -1,12 +1,10 @@
 package com.galmetra.biz.endless
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.galmetra.biz.endless.ui.EndlessVideoActivity
@@ -16,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
@@ -24,17 +21,11 @@ import org.robolectric.shadows.ShadowVideoView
 @RunWith(RobolectricTestRunner::class)
 class EndlessVideoActivityTest : EndlessTestSupport() {
 
-    private fun start(videoId: String? = null): EndlessVideoActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), EndlessVideoActivity::class.java)
-        videoId?.let { intent.putExtra("videoId", it) }
-        return Robolectric.buildActivity(EndlessVideoActivity::class.java, intent).setup().get()
-    }
-
     @Test
     fun firstPageAndSharedVideoById() {
         replies["getVideoInfoList"] = """{"list":[{"videoId":"v1","videoUrl":"http://h/1.mp4"},{"videoId":"v2"}]}"""
         replies["getVideoInfoById"] = """{"videoId":"v0","videoTitle":"分享的视频","likeCount":7,"videoUrl":"http://h/0.mp4"}"""
-        val act = start("v0")
+        val act = start(EndlessVideoActivity::class.java, "videoId" to "v0")
         val adapter = act.findViewById<RecyclerView>(R.id.rvEndlessVideo).adapter as EndlessVideoAdapter
         // 第一页中的 v1 若先到先播，分享的视频到后应换成它在播
         waitUntil { adapter.data.size == 3 && shadowOf(act.findViewById<VideoView>(R.id.vvEndlessVideo)).videoURIString == "http://h/0.mp4" }
@@ -52,7 +43,7 @@ class EndlessVideoActivityTest : EndlessTestSupport() {
         replies["getCommentList"] = """{"commentList":[{"commentId":"m1","comment":"旧评论"}]}"""
         replies["saveComment"] = """{"commentId":"m2","comment":"新评论"}"""
         replies["checkCourseHasAuth"] = """{"hasAuth":false,"authCause":"未报名该课程"}"""
-        val act = start()
+        val act = start(EndlessVideoActivity::class.java)
         val rvComment = act.findViewById<RecyclerView>(R.id.rvEndlessComment)
         val comments = rvComment.adapter as EndlessCommentAdapter
         waitUntil { act.findViewById<View>(R.id.btnEndlessVideoComment) != null }
