@@ -1,0 +1,67 @@
+package com.galmetra.biz.community
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galmetra.biz.community.ui.SelfFeedsActivity
+import com.galmetra.biz.community.ui.adapter.SelfFeedAdapter
+import com.galmetra.lib.base.api.UrlConstant
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit.SECONDS
+
+@RunWith(RobolectricTestRunner::class)
+class SelfFeedsActivityTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+        UrlConstant.BASE_URL = server.url("/").toString()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun firstPageThenDeleteOneThenDeleteAll() {
+        server.enqueue(ok("""[{"commentId":"c1","commentType":"COMMENT","content":"写得好"},{"commentId":"c2","commentType":"AGREE"}]"""))
+        val activity = Robolectric.buildActivity(SelfFeedsActivity::class.java).setup().get()
+        val first = server.takeRequest(5, SECONDS)!!
+        assertEquals("/community/requestSelfFeed.do", first.path)
+        assertTrue(first.body.readUtf8().contains("\"pageNo\":1"))
+        val list = activity.findViewById<RecyclerView>(R.id.rvSelfFeeds)
+        val data = (list.adapter as SelfFeedAdapter).data
+        waitUntil { data.size == 2 }
+
+        server.enqueue(ok())
+        list.row(0).performLongClick()
+        val delete = server.takeRequest(5, SECONDS)!!
+        assertEquals("/community/deleteSingleItem.do", delete.path)
+        assertEquals("""{"commentId":"c1"}""", delete.body.readUtf8())
+        waitUntil { data.size == 1 }
+        assertEquals("c2", data[0].commentId)
+
+        server.enqueue(ok())
+        activity.findViewById<TextView>(R.id.tvDeleteAll).performClick()
+        assertEquals("/community/deleteAll.do", server.takeRequest(5, SECONDS)!!.path)
+        waitUntil { data.isEmpty() }
+    }
+
+    @Test
+    fun failedLoadToasts() {
+        server.enqueue(MockResponse().setBody("""{"code":2001,"msg":"登录已过期"}"""))
+        Robolectric.buildActivity(SelfFeedsActivity::class.java).setup()
+        server.takeRequest(5, SECONDS)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "登录已过期" }
+    }
+}
