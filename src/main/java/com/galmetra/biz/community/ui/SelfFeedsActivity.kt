@@ -13,6 +13,8 @@ import com.galmetra.biz.community.mvp.presenter.SelfFeedPresenter
 import com.galmetra.biz.community.ui.adapter.SelfFeedAdapter
 import com.galmetra.lib.base.base.BaseMvpActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  *  Description  :  我的消息 / 系统消息；点击查看详情，长按删除单条
@@ -33,8 +35,10 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
         setActTitle(R.string.biz_community_self_feeds)
         setLeftViewShowAndListener()
         refreshLayout = findViewById(R.id.smart_refresh_layout)
-        refreshLayout.setOnRefreshListener { load(true) }
-        refreshLayout.setOnLoadMoreListener { load(false) }
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) = load(true)
+            override fun onLoadMore(refreshLayout: RefreshLayout) = load(false)
+        })
         findViewById<RecyclerView>(R.id.rvSelfFeeds).let {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
@@ -67,7 +71,7 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
         if (refresh) adapter.setList(result) else adapter.addData(result)
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        refreshLayout.setEnableLoadMore(result.size >= request.pageSize)
+        refreshLayout.setNoMoreData(result.size < request.pageSize)
     }
 
     override fun responseSystemFeed(result: List<ColleagueComment>, refresh: Boolean) =

@@ -10,6 +10,8 @@ import com.galmetra.biz.community.mvp.presenter.VerifyPresenter
 import com.galmetra.biz.community.ui.adapter.SelfFeedAdapter
 import com.galmetra.lib.base.base.BaseMvpActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  *  Description  :  审核页面：自己发布的内容及审核结果
@@ -28,8 +30,10 @@ class VerifyActivity : BaseMvpActivity<VerifyPresenter>(), VerifyContract.View {
         setActTitle(R.string.biz_community_verify_title)
         setLeftViewShowAndListener()
         refreshLayout = findViewById(R.id.smart_refresh_layout)
-        refreshLayout.setOnRefreshListener { load(true) }
-        refreshLayout.setOnLoadMoreListener { load(false) }
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) = load(true)
+            override fun onLoadMore(refreshLayout: RefreshLayout) = load(false)
+        })
         findViewById<RecyclerView>(R.id.rvVerify).let {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
@@ -49,6 +53,6 @@ class VerifyActivity : BaseMvpActivity<VerifyPresenter>(), VerifyContract.View {
         if (refresh) adapter.setList(result) else adapter.addData(result)
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        refreshLayout.setEnableLoadMore(result.size >= request.pageSize)
+        refreshLayout.setNoMoreData(result.size < request.pageSize)
     }
 }
