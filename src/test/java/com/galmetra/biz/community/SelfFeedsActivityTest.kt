@@ -62,6 +62,7 @@ class SelfFeedsActivityTest {
         server.enqueue(MockResponse().setBody("""{"code":2001,"msg":"登录已过期"}"""))
         Robolectric.buildActivity(SelfFeedsActivity::class.java).setup()
         server.takeRequest(5, SECONDS)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "登录已过期" }
+        // blankj ToastUtils shows its text in the toast's own view
+        waitUntil { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "登录已过期" }
     }
 }
