@@ -6,6 +6,9 @@ object WebBizConstant {
         PLAY_BACKSTAGE,
 
         /** 禁止截屏、录屏 */
-        ANTI_SCREENCAST
+        ANTI_SCREENCAST,
+
+        /** 练习页：答案经 ExerJSBridge 提交 */
+        EXERCISE
     }
 }

@@ -14,9 +14,9 @@ internal class HandleResultMapper<T, R : Observable<T?>> :
         val code: Int = t.code
         val message: String = t.msg
         // Only code 1001 passes bizResult on; RxJava 3 rejects null items, so a null bizResult
-        // ends in NullPointerException.
+        // (e.g. a Void result) completes without an item.
         return if (1001 == code) {
-            Observable.just(t.bizResult)
+            if (t.bizResult == null) Observable.empty<T?>() else Observable.just<T?>(t.bizResult)
         } else {
             Observable.error(ApiException(message, code))
         }

@@ -3,6 +3,7 @@ package com.galmetra.lib.base.ui
 import android.view.WindowManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.galmetra.biz.exam.ui.ExerJSBridge
 import com.galmetra.lib.base.R
 import com.galmetra.lib.base.base.BaseActivity
 import com.galmetra.lib.base.constant.WebBizConstant
@@ -33,6 +34,7 @@ class TbcWebActivity : BaseActivity() {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
+        if (webType == WebBizConstant.WebType.EXERCISE) ExerJSBridge(this, webView)
         webView.loadUrl(intent.getStringExtra(KEY_URL) ?: "")
     }
 
