@@ -1,0 +1,34 @@
+package com.galmetra.biz.mine.mvp.model
+
+import com.galmetra.biz.mine.mvp.model.bean.QaBean
+import com.galmetra.lib.base.bean.PageBean
+import com.galmetra.lib.base.net.BaseResponse
+import com.galmetra.lib.base.net.RetrofitManager
+import com.galmetra.lib.base.rx.scheduler.SchedulerUtils
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * 我的收藏-问题 model
+ */
+class MineCollectedQasModel {
+
+    private val apiService: ApiService by lazy {
+        RetrofitManager.createApiService(ApiService::class.java)
+    }
+
+    fun getMyCollectionQuestions(page: PageBean): Observable<BaseResponse<List<QaBean>>> =
+        apiService.getMyCollectionQuestions(page).compose(SchedulerUtils.ioToMain())
+
+    fun cancleCollection(ids: ArrayList<String>): Observable<BaseResponse<String>> =
+        apiService.cancleCollection(ids).compose(SchedulerUtils.ioToMain())
+
+    interface ApiService {
+        @POST("qa/getMyCollectionQuestions.do")
+        fun getMyCollectionQuestions(@Body page: PageBean): Observable<BaseResponse<List<QaBean>>>
+
+        @POST("qa/cancleCollection.do")
+        fun cancleCollection(@Body ids: List<String>): Observable<BaseResponse<String>>
+    }
+}
