@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MineIndexFragmentTest {
@@ -42,7 +41,7 @@ class MineIndexFragmentTest {
     @Test
     fun showsUserInfoStatisticsCountsAndSignState() {
         start()
-        waitUntil { text(R.id.tvMineStatistics).isNotEmpty() && text(R.id.tvMineAppNoticeCount).isNotEmpty() }
+        waitUntil { text(R.id.tvMineStatistics).isNotEmpty() && text(R.id.tvMineAppNoticeCount).isNotEmpty() && text(R.id.btnMineSign).isNotEmpty() }
         assertEquals("小明 (u1)", text(R.id.tvMineUserInfo))
         assertEquals("已学课程 3 门, 学习时长 90 分钟", text(R.id.tvMineStatistics))
         assertEquals("交流未读: 2", text(R.id.tvMineCommunicationCount))
@@ -58,7 +57,7 @@ class MineIndexFragmentTest {
         activity.findViewById<Button>(R.id.btnMineSign).performClick()
         waitUntil { text(R.id.btnMineSign) == "已签到" }
         assertFalse(activity.findViewById<Button>(R.id.btnMineSign).isEnabled)
-        assertEquals("签到成功, 已连续签到 4 天", ShadowToast.getTextOfLatestToast())
+        assertEquals("签到成功, 已连续签到 4 天", toastText())
 
         activity.findViewById<Button>(R.id.btnMineOnlineService).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
@@ -71,7 +70,7 @@ class MineIndexFragmentTest {
     fun failedCountShowsItsMessage() {
         web.replies["/mine/getUnreadAppNoticeCount.do"] = """{"code":2001,"msg":"通知服务不可用"}"""
         start()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "通知服务不可用" }
+        waitUntil { toastText() == "通知服务不可用" }
         assertEquals("", text(R.id.tvMineAppNoticeCount))
     }
 }

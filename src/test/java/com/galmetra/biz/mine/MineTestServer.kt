@@ -1,6 +1,7 @@
 package com.galmetra.biz.mine
 
 import android.os.Looper
+import android.widget.TextView
 import com.galmetra.lib.base.api.UrlConstant
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -8,6 +9,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.ConcurrentHashMap
 
 /** MockWebServer answering each path with the body set in [replies], keeping the last request body per path. */
@@ -37,3 +39,6 @@ fun waitUntil(done: () -> Boolean) {
     }
     assertTrue(done())
 }
+
+/** Text of the latest toast (blankj ToastUtils shows it in its own view). */
+fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
