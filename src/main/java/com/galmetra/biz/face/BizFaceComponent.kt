@@ -93,8 +93,8 @@ class BizFaceComponent : IComponent {
                 faceCCData.faceSupplier,
                 faceCCData.fromScene,
                 true == faceCCData.identifyResult
-        ).subscribe()
-        // Success is sent without waiting for the log request to finish.
+        ).subscribe({}, {})
+        // Success is sent without waiting for the log request to finish; a failed post is dropped.
         CC.sendCCResult(cc.callId, CCResult.success())
     }
 

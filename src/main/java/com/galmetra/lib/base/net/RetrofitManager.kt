@@ -25,9 +25,14 @@ object RetrofitManager {
     /**
      * 每次创建时读取 UrlConstant.BASE_URL；RxJava 1/2/3 的接口都可用
      */
-    fun <T> createApiService(service: Class<T>): T = Retrofit.Builder()
-        .baseUrl(UrlConstant.BASE_URL)
-        .client(okHttpClient)
+    fun <T> createApiService(service: Class<T>): T = createApiService(UrlConstant.BASE_URL, service)
+
+    /**
+     * 在给定的 baseUrl 上创建，可换用别的 OkHttpClient（如外部服务不带本应用的签名头）
+     */
+    fun <T> createApiService(baseUrl: String, service: Class<T>, client: OkHttpClient = okHttpClient): T = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -20,7 +20,7 @@ class FaceLogModel {
         faceSupplier :String,
         fromScene :String,
         identifyResult :Boolean
-    ) :Observable<Void> {
+    ) :Observable<Unit> {
         return apiService.faceLogRecord(
             ApiService.FaceLogSuperBean(ApiService.FaceLogSuperBean.FaceLog(faceSupplier,fromScene,identifyResult))
         ).compose(SchedulerUtils.ioToMain())
@@ -31,7 +31,7 @@ class FaceLogModel {
         @POST("face/faceLogRecord.do")
         fun faceLogRecord(
             @Body faceLogSuperBean :FaceLogSuperBean
-        ) :Observable<Void>
+        ) :Observable<Unit>
 
         /**
          * Wrapper so the log fields are sent nested under faceLog, not at the top level.
