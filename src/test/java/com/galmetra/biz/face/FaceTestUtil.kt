@@ -26,8 +26,8 @@ object FaceOutsideServer {
     fun start(answer: (RecordedRequest) -> MockResponse) = MockWebServer().apply {
         useHttps(HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true)
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = if (request.method == "CONNECT")
-                MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END) else answer(request)
+            override fun peek() = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+            override fun dispatch(request: RecordedRequest) = if (request.method == "CONNECT") peek() else answer(request)
         }
         start()
         val store = File.createTempFile("face", ".p12").apply { deleteOnExit() }
