@@ -1,11 +1,8 @@
 package com.galmetra.biz.face
 
 import android.Manifest
-import android.app.Activity
 import android.widget.Button
-import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
-import com.blankj.utilcode.util.GsonUtils
 import com.galmetra.biz.face.ui.FaceCameraActivity
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.R
@@ -14,9 +11,7 @@ import com.galmetra.lib.base.bean.FaceRecognitionType
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,13 +34,10 @@ class FaceCameraActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    /** opens the camera screen through the CC call, takes the photo and waits for the CC result */
+    /** the camera screen the CC call opens takes a photo; waits for the CC result */
     private fun shoot(preset: FaceRecognitionType): FaceCameraActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CC.obtainBuilder("biz_face").setActionName("face_intent_to_face").setContext(host)
-            .setParamWithNoKey(GsonUtils.toJson(preset)).build()
-            .callAsyncCallbackOnMainThread { _, r -> results += r }
-        val camera = Robolectric.buildActivity(FaceCameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val intent = shadowOf(openFace(preset, results)).nextStartedActivity
+        val camera = Robolectric.buildActivity(FaceCameraActivity::class.java, intent).setup().get()
         camera.findViewById<Button>(R.id.btnFaceCameraShutter).performClick()
         awaitMain { results.isNotEmpty() }
         return camera
@@ -56,8 +48,7 @@ class FaceCameraActivityTest {
         GlobalData.getInstance().faceImageBase64 = null
         repeat(2) { backend.enqueue(MockResponse().setBody(OK_BODY)) } // upload, log
         val camera = shoot(FaceRecognitionType.FaceRecognitionAppCoursePunch)
-        assertTrue(results.single().isSuccess)
-        assertTrue(camera.isFinishing)
+        assertTrue(results.single().isSuccess && camera.isFinishing)
         assertEquals("/mine/faceInfoUpload.do", backend.next().path)
         assertTrue(backend.next().body.readUtf8().contains("\"identifyResult\":true"))
     }
@@ -72,8 +63,7 @@ class FaceCameraActivityTest {
         }
         try {
             val camera = shoot(FaceRecognitionType.FaceRecognitionAppLogin)
-            assertFalse(results.single().isSuccess)
-            assertTrue(camera.isFinishing)
+            assertTrue(!results.single().isSuccess && camera.isFinishing)
             assertTrue(backend.next().body.readUtf8().contains("\"identifyResult\":false"))
         } finally {
             FaceOutsideServer.stop(outside)

@@ -3,8 +3,7 @@ package com.galmetra.biz.face
 import com.galmetra.biz.face.mvp.model.FaceCameraModel
 import com.galmetra.biz.face.mvp.model.bean.FaceCompareResultBean
 import okhttp3.mockwebserver.MockResponse
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -1,27 +1,30 @@
 package com.galmetra.biz.face
 
+import android.app.Activity
 import android.os.Looper
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.CCResult
+import com.blankj.utilcode.util.GsonUtils
+import com.galmetra.lib.base.bean.FaceRecognitionType
 import java.io.File
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit.SECONDS
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.mockwebserver.SocketPolicy
+import okhttp3.mockwebserver.*
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+
+const val OK_BODY = "{\"code\":1001,\"msg\":\"\"}"
 
 /**
  * Face++ and Baidu (fixed https hosts) played by a local MockWebServer: JVM settings send https
  * through it as a proxy (CONNECT) and trust its okhttp-tls certificate.
  */
 object FaceOutsideServer {
-    private val cert = HeldCertificate.Builder()
-        .addSubjectAlternativeName("api-cn.faceplusplus.com")
-        .addSubjectAlternativeName("aip.baidubce.com")
-        .build()
+    private val cert = HeldCertificate.Builder().addSubjectAlternativeName("api-cn.faceplusplus.com")
+        .addSubjectAlternativeName("aip.baidubce.com").build()
+    private val props = listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "https.proxyHost", "https.proxyPort")
 
     fun start(answer: (RecordedRequest) -> MockResponse) = MockWebServer().apply {
         useHttps(HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true)
@@ -35,22 +38,17 @@ object FaceOutsideServer {
             KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("face", cert.certificate) }
                 .store(it, "face".toCharArray())
         }
-        System.setProperty("javax.net.ssl.trustStore", store.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "face")
-        System.setProperty("https.proxyHost", hostName)
-        System.setProperty("https.proxyPort", port.toString())
+        props.zip(listOf(store.path, "face", hostName, port.toString())).forEach { System.setProperty(it.first, it.second) }
     }
 
     fun stop(server: MockWebServer) {
-        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "https.proxyHost", "https.proxyPort")
-            .forEach { System.clearProperty(it) }
+        props.forEach { System.clearProperty(it) }
         server.shutdown()
     }
 }
 
 /** next request other than the proxy's CONNECT */
-fun MockWebServer.next(): RecordedRequest =
-    generateSequence { takeRequest(5, SECONDS) }.first { it.method != "CONNECT" }
+fun MockWebServer.next(): RecordedRequest = generateSequence { takeRequest(5, SECONDS) }.first { it.method != "CONNECT" }
 
 /** runs posted main-thread work until done() (io work runs on real threads) */
 fun awaitMain(done: () -> Boolean) {
@@ -62,4 +60,12 @@ fun awaitMain(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-const val OK_BODY = "{\"code\":1001,\"msg\":\"\"}"
+/** face_intent_to_face from an activity; returns the host, whose next started intent is the target */
+fun openFace(preset: FaceRecognitionType, results: MutableList<CCResult>): Activity {
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    CC.obtainBuilder("biz_face").setActionName("face_intent_to_face").setContext(host)
+        .setParamWithNoKey(GsonUtils.toJson(preset)).build()
+        .callAsyncCallbackOnMainThread { _, r -> results += r }
+    awaitMain { true }
+    return host
+}
