@@ -26,7 +26,7 @@ import com.galmetra.android.defaults.map.domain.RoadMapProjectInfo
 import com.galmetra.android.defaults.map.ui.MapIndexActivity
 import com.galmetra.android.defaults.map.util.MapUtil
 import com.galmetra.android.defaults.me.domain.MyCourseStudy
-import com.galmetra.android.defaults.me.ui.MeMyCourseActivity
+import com.galmetra.biz.course.ui.MyCourseActivity as MeMyCourseActivity
 import com.galmetra.android.defaults.oem.api.OemService
 import com.galmetra.android.defaults.oem.domain.OemInfo
 import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity
