@@ -2,11 +2,11 @@ package com.galmetra.android.component
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.widget.TextView
+
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.galmetra.lib.base.api.UrlConstant
@@ -22,7 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit.SECONDS
 
@@ -58,7 +60,7 @@ class BizTaskProvideComponentTest {
 
     @Test
     fun scanOpensScannerWithParamsAndNeedsAnActivity() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         assertTrue(call("task_click_scan_provide", """{"optType":"sign","signId":"s1"}""").isSuccess)
@@ -121,12 +123,16 @@ class BizTaskProvideComponentTest {
 
     @Test
     fun courseDetailAsksServerWithIdElseCourseIdAndMissingParamFails() {
-        repeat(2) { server.enqueue(MockResponse().setBody("""{"code":1001,"msg":"","bizResult":true}""")) }
-        assertTrue(call("task_click_course_detail_provide", """{"id":"c1","courseId":"c2"}""").isSuccess)
-        assertTrue(call("task_click_course_detail_provide", """{"id":"","courseId":"c2"}""").isSuccess)
-        val bodies = requests(2)
-        assertEquals(listOf("/els/checkUserCanLoadCourse.do {\"courseId\":\"c1\"}",
-                "/els/checkUserCanLoadCourse.do {\"courseId\":\"c2\"}"), bodies)
+        server.enqueue(MockResponse().setBody("""{"code":1001,"msg":"","bizResult":true}"""))
+        server.enqueue(MockResponse().setBody("""{"code":2001,"msg":"未报名该课程","bizResult":null}"""))
+        listOf("""{"id":"c1","courseId":"c2"}""" to "c1", """{"id":"","courseId":"c2"}""" to "c2").forEach { (param, id) ->
+            assertTrue(call("task_click_course_detail_provide", param).isSuccess)
+            assertEquals("/els/checkUserCanLoadCourse.do {\"courseId\":\"$id\"}", requests(1)[0])
+        }
+        // 服务端不允许时提示原因
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("未报名该课程", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
 
         listOf("course", "study_map", "exam", "survey", "evaluation", "mix_h5").forEach {
             assertFalse(it, call("task_click_${it}_detail_provide").isSuccess)

@@ -97,9 +97,8 @@ class TaskRoutesTest {
     fun qtkRouterOpensTheLinkOrToastsTheError() {
         server.enqueue(MockResponse().setBody("""{"code":1001,"msg":"","bizResult":"https://xmly.example/qtk"}"""))
         QtkRouter.getLinkAndNavigate(activity)
-        var next: String? = null
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        next = started()
+        val next = started()
         assertTrue(next, "=https://xmly.example/qtk" in next && "=喜马拉雅听课" in next && "PLAY_BACKSTAGE" in next)
         assertEquals("/dis/getXmlyUrl.do", server.takeRequest().path)
 
@@ -110,7 +109,8 @@ class TaskRoutesTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    private fun toastText(): String? = ShadowToast.getTextOfLatestToast()
+    /** blankj's toast shows its text in a custom view */
+    private fun toastText() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
 
     @Test
     fun examDetail2ModelPostsItsFourCalls() {

@@ -14,4 +14,4 @@ data class CloudSettingBean(
 /**
  * 企业开通的移动应用
  */
-data class MobileAppBean(var appCode: String? = null)
+data class MobileAppBean(var appCode: String? = null, var appName: String? = null)
