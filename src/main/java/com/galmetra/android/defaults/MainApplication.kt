@@ -3,6 +3,7 @@ package com.galmetra.android.defaults
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.galmetra.biz.course.CourseRouteGroup
 import com.galmetra.lib.base.GlobalData
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
@@ -17,6 +18,7 @@ class MainApplication : Application() {
         Utils.init(this)
         Logger.addLogAdapter(AndroidLogAdapter())
         ARouter.init(this)
+        ARouter.getInstance().addRouteGroup(CourseRouteGroup())
     }
 
     companion object {

@@ -70,7 +70,7 @@ class CourseIndexSortRcAdapter(
         }
     }
 
-    override fun setOnItemClick(v: View, position: Int) {
+    public override fun setOnItemClick(v: View, position: Int) {
         // Clicks pass through only for mine tags, and only outside edit mode.
         if (data[position].itemType == 2 && !isEditMode) {
             super.setOnItemClick(v, position)
