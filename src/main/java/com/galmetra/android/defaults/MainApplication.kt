@@ -1,7 +1,9 @@
 package com.galmetra.android.defaults
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.blankj.utilcode.util.Utils
 import com.galmetra.biz.course.CourseRouteGroup
 import com.galmetra.lib.base.GlobalData
@@ -17,6 +19,8 @@ class MainApplication : Application() {
         super.onCreate()
         Utils.init(this)
         Logger.addLogAdapter(AndroidLogAdapter())
+        // ARouter's own group (its interceptor service) is found by scanning the APK's dex, which a JVM host lacks
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
         ARouter.getInstance().addRouteGroup(CourseRouteGroup())
     }

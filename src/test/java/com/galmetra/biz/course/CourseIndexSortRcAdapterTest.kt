@@ -25,7 +25,7 @@ class CourseIndexSortRcAdapterTest {
     // Dragging as a caller would wire it: the touch helper's moves go to the adapter.
     private val touchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
         override fun onMove(r: RecyclerView, vh: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-            adapter.onItemMove(vh.adapterPosition, target.adapterPosition)
+            adapter.onItemMove(vh.bindingAdapterPosition, target.bindingAdapterPosition)
             return true
         }
 
