@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -129,10 +130,13 @@ class BizTaskProvideComponentTest {
             assertTrue(call("task_click_course_detail_provide", param).isSuccess)
             assertEquals("/els/checkUserCanLoadCourse.do {\"courseId\":\"$id\"}", requests(1)[0])
         }
-        // 服务端不允许时提示原因
+        // 允许则打开课程详情，不允许时提示原因
         val end = System.currentTimeMillis() + 5000
         while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         assertEquals("未报名该课程", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+        val s = started()
+        assertTrue(s, s.startsWith("com.galmetra.biz.course.ui.CourseDetailActivity") && "courseId=c1" in s)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         listOf("course", "study_map", "exam", "survey", "evaluation", "mix_h5").forEach {
             assertFalse(it, call("task_click_${it}_detail_provide").isSuccess)
