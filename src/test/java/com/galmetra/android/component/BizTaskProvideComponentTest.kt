@@ -3,7 +3,6 @@ package com.galmetra.android.component
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 
@@ -51,7 +50,7 @@ class BizTaskProvideComponentTest {
 
     /** The started screen's class and extras, as one text. */
     private fun started(): String {
-        val intent: Intent = shadowOf(activity).nextStartedActivity
+        val intent = shadowOf(activity).nextStartedActivity
         val extras = intent.extras
         return intent.component!!.className + " " + extras?.keySet()?.joinToString(" ") { "$it=${extras.get(it)}" }
     }
@@ -133,7 +132,7 @@ class BizTaskProvideComponentTest {
         // 允许则打开课程详情，不允许时提示原因
         val end = System.currentTimeMillis() + 5000
         while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("未报名该课程", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("未报名该课程", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
         val s = started()
         assertTrue(s, s.startsWith("com.galmetra.biz.course.ui.CourseDetailActivity") && "courseId=c1" in s)
         assertNull(shadowOf(activity).nextStartedActivity)

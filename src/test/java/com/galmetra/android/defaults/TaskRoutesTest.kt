@@ -105,22 +105,19 @@ class TaskRoutesTest {
         server.enqueue(MockResponse().setBody("""{"code":2001,"msg":"链接不可用","bizResult":null}"""))
         QtkRouter.getLinkAndNavigate(activity)
         idleUntil { ShadowToast.shownToastCount() > 0 }
-        assertEquals("链接不可用", toastText())
+        // blankj's toast shows its text in a custom view
+        assertEquals("链接不可用", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
-
-    /** blankj's toast shows its text in a custom view */
-    private fun toastText() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
 
     @Test
     fun examDetail2ModelPostsItsFourCalls() {
         val model = ExamDetail2Model()
-        val calls = listOf(
-                model.enterMyExamPaper("cc1", "e1") to """/exam/enterMyExamPaper.do {"confirmCode":"cc1","examId":"e1"}""",
+        listOf(model.enterMyExamPaper("cc1", "e1") to """/exam/enterMyExamPaper.do {"confirmCode":"cc1","examId":"e1"}""",
                 model.myExamPaperView("e1") to """/exam/myExamPaperView.do {"examId":"e1"}""",
                 model.getEnterMyExercisePaper("x1", "2") to """/exam/getEnterMyExercisePaper.do {"exerciseId":"x1","version":"2"}""",
-                model.getExercisePaperErrorView("x1", "2") to """/exam/getExercisePaperErrorView.do {"exerciseId":"x1","version":"2"}""")
-        calls.forEach { (observable, request) ->
+                model.getExercisePaperErrorView("x1", "2") to """/exam/getExercisePaperErrorView.do {"exerciseId":"x1","version":"2"}"""
+        ).forEach { (observable, request) ->
             server.enqueue(MockResponse().setBody("""{"code":1001,"msg":"","bizResult":{}}"""))
             var code = 0
             observable.subscribe { code = it.code }
