@@ -93,7 +93,8 @@ class UtilsTest {
 
     @Test
     fun permissionCallbacks() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         var result = ""
         PermissionUtils.requestPermissions("CAMERA", onGrantedMethod = { result = "granted" }, onDeniedMethod = { result = "denied" })
         assertEquals("granted", result)
