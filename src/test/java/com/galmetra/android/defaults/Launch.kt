@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults
 
 import android.app.Activity
-import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.galmetra.biz.course.CourseBackend
@@ -18,9 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The start command: MainApplication and the manifest's launcher under Robolectric, MockWebServer as the
- * backend; prints each tab's title and the rows it shows. Surefire's default includes skip this class name,
- * so it runs only when named: mvn -B -ntp -o test -Dtest=Launch
+ * Start command (Surefire's default includes skip this name): mvn -B -ntp -o test -Dtest=Launch
+ * MainApplication and the manifest's launcher, MockWebServer as the backend; prints each tab and its rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
@@ -35,7 +34,7 @@ class Launch {
         val activity = Robolectric.buildActivity(launcher, intent).setup().get()
         println("${app.javaClass.simpleName} started ${launcher.simpleName} (${activity.title})")
         val pager = activity.findViewById<ViewPager2>(R.id.viewPagerWithFragment)
-        val titles = activity.findViewById<android.view.View>(R.id.indicatorMyCourseTab).texts().map { it.text }
+        val titles = activity.findViewById<View>(R.id.indicatorMyCourseTab).texts().map { it.text.toString() }
         (pager.adapter as MyCourseFragmentStateAdapter).fragments.forEachIndexed { tab, fragment ->
             val list = fragment.requireView().findViewById<RecyclerView>(R.id.rcCourseIndexFragment)
             backend.until { pager.setCurrentItem(tab, false); list.childCount > 1 }
@@ -43,6 +42,6 @@ class Launch {
             (0 until list.childCount).forEach { println("  " + list.getChildAt(it).texts().joinToString(" | ") { t -> t.text }) }
         }
         backend.server.shutdown()
-        assertEquals(MyCourseActivity::class.java to listOf("学习计划", "学习地图", "自选课程"), launcher to titles.map { it.toString() })
+        assertEquals(MyCourseActivity::class.java to listOf("学习计划", "学习地图", "自选课程"), launcher to titles)
     }
 }

@@ -1,9 +1,7 @@
 package com.galmetra.biz.course
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,73 +13,60 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CourseIndexSortRcAdapterTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val rv = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
     private lateinit var adapter: CourseIndexSortRcAdapter
-    // Dragging as a caller would wire it: the touch helper's moves go to the adapter.
+    // wired as a caller would: the touch helper's drags go to the adapter
     private val touchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
-        override fun onMove(r: RecyclerView, vh: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-            adapter.onItemMove(vh.bindingAdapterPosition, target.bindingAdapterPosition)
-            return true
-        }
+        override fun onMove(r: RecyclerView, vh: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder) =
+            true.also { adapter.onItemMove(vh.bindingAdapterPosition, to.bindingAdapterPosition) }
 
         override fun onSwiped(vh: RecyclerView.ViewHolder, direction: Int) {}
     })
 
     init {
-        val data = mutableListOf(CourseSortBean(type = 1), CourseSortBean("a", "A"), CourseSortBean("b", "B"),
-            CourseSortBean(type = 3), CourseSortBean("c", "C", type = 4), CourseSortBean("d", "D", type = 4))
-        adapter = CourseIndexSortRcAdapter(data, "b", touchHelper)
+        adapter = CourseIndexSortRcAdapter(mutableListOf(CourseSortBean(type = 1), CourseSortBean("a", "A"), CourseSortBean("b", "B"),
+            CourseSortBean(type = 3), CourseSortBean("c", "C", type = 4), CourseSortBean("d", "D", type = 4)), "b", touchHelper)
         rv.adapter = adapter
         touchHelper.attachToRecyclerView(rv)
         activity.setContentView(rv)
         layout()
     }
 
-    private fun layout() {
-        shadowOf(Looper.getMainLooper()).idle()
-        rv.measure(0, 0); rv.layout(0, 0, 480, 2000)
-    }
-
-    private fun row(pos: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    private fun names() = adapter.data.map { "${it.categoryId}${it.itemType}" }
-    private fun types() = adapter.data.indices.map { adapter.getItemViewType(it) }
+    private fun layout() = rv.run { measure(0, 0); layout(0, 0, 480, 2000) }
+    private fun view(pos: Int, id: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(id)
+    private fun state() = adapter.data.indices.map { "${adapter.data[it].categoryId}${adapter.data[it].itemType}${adapter.getItemViewType(it)}" }
 
     @Test
-    fun editModeAndClicks() {
+    fun editModeAndTagClicks() {
         var clicked = -1
         adapter.setOnItemClickListener { _, _, position -> clicked = position }
-        assertEquals(activity.getColor(R.color.red), row(2).findViewById<TextView>(R.id.tvCourseSortMineTagName).currentTextColor)
-        row(2).findViewById<TextView>(R.id.tvCourseSortMineTagName).performClick()
-        assertEquals(2, clicked)
+        val tag = view(2, R.id.tvCourseSortMineTagName)
+        tag.performClick()
+        assertEquals(2 to activity.getColor(R.color.red), clicked to tag.currentTextColor)
 
-        val edit = row(0).findViewById<Button>(R.id.btnCourseSortMineHeadEdit)
+        val edit = view(0, R.id.btnCourseSortMineHeadEdit)
         edit.performClick()
-        assertEquals(true to "完成", adapter.isEditMode to edit.text.toString())
-        assertEquals("拖动可排序", row(0).findViewById<TextView>(R.id.tvCourseSortMineHeadDes).text.toString())
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE), (1..2).map { row(it).findViewById<View>(R.id.ivCourseSortMineTagDel).visibility })
-        assertEquals(listOf("a", "b"), adapter.shakeItemList)
+        assertEquals(listOf("完成", "拖动可排序"), listOf(edit, view(0, R.id.tvCourseSortMineHeadDes)).map { it.text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), (1..2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView
+            .findViewById<View>(R.id.ivCourseSortMineTagDel).visibility })
+        assertEquals(true to listOf("a", "b"), adapter.isEditMode to adapter.shakeItemList)
         edit.performClick()
-        assertEquals(false to "编辑", adapter.isEditMode to edit.text.toString())
-        assertEquals(emptyList<String>(), adapter.shakeItemList)
+        assertEquals(Triple(false, "编辑", emptyList<String>()), Triple(adapter.isEditMode, edit.text.toString(), adapter.shakeItemList))
     }
 
     @Test
     fun tagsMoveBetweenGroupsAndDrag() {
-        row(1).findViewById<TextView>(R.id.tvCourseSortMineTagName).performLongClick() // long press: edit mode and drag
-        assertEquals(true, adapter.isEditMode)
-        row(1).findViewById<TextView>(R.id.tvCourseSortMineTagName).performClick() // a: mine -> other
-        assertEquals(listOf("1", "b2", "3", "a4", "c4", "d4"), names())
-        assertEquals(listOf(1, 2, 3, 4, 4, 4), types())
+        view(1, R.id.tvCourseSortMineTagName).performLongClick() // long press: edit mode, drag starts
+        view(1, R.id.tvCourseSortMineTagName).performClick() // a: mine -> other
+        assertEquals(listOf("11", "b22", "33", "a44", "c44", "d44"), state())
         layout()
-        row(5).findViewById<TextView>(R.id.tvCourseSortOtherTagName).performClick() // d: other -> end of mine
-        assertEquals(listOf("1", "b2", "d2", "3", "a4", "c4"), names())
-        assertEquals(listOf(1, 2, 2, 3, 4, 4), types())
+        view(5, R.id.tvCourseSortOtherTagName).performClick() // d: other -> end of mine
+        assertEquals(listOf("11", "b22", "d22", "33", "a44", "c44"), state())
         adapter.onItemMove(1, 2)
-        assertEquals(listOf("1", "d2", "b2", "3", "a4", "c4"), names())
+        assertEquals(listOf("11", "d22", "b22", "33", "a44", "c44"), state())
     }
 }
