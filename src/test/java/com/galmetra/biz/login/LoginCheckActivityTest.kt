@@ -2,7 +2,11 @@ package com.galmetra.biz.login
 
 import android.view.View
 import android.widget.TextView
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.CCResult
 import com.galmetra.android.defaults.LoginActivity
+import com.galmetra.biz.face.BizFaceComponent
+import com.galmetra.biz.face.ui.FaceCameraActivity
 import com.galmetra.biz.login.ui.LoginCheckActivity
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.api.UrlConstant
@@ -114,6 +118,26 @@ class LoginCheckActivityTest {
             go()
             waitUntil { lastToast() == "该微信已绑定其他账号" }
             assertFalse(isFinishing)
+        }
+    }
+
+    @Test
+    fun faceButtonOpensLoginFaceCheck() {
+        open(2).run {
+            go()
+            assertEquals(FaceCameraActivity::class.java.name, nextStarted())
+            assertEquals("FaceRecognitionAppLogin", BizFaceComponent.faceCCData.fromScene)
+            CC.sendCCResult(BizFaceComponent.faceCCData.ccCallId, CCResult.success())
+            idle()
+            assertTrue(isFinishing)
+        }
+        open(2).run {
+            go()
+            nextStarted()
+            CC.sendCCResult(BizFaceComponent.faceCCData.ccCallId, CCResult.error("未通过"))
+            idle()
+            assertFalse(isFinishing)
+            assertEquals(LoginActivity::class.java.name, nextStarted())
         }
     }
 }
