@@ -1,5 +1,6 @@
 package com.galmetra.biz.login
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.Utils
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginQRCodeResultActivityTest {
@@ -62,6 +64,19 @@ class LoginQRCodeResultActivityTest {
             val request = server.takeRequest(5, SECONDS)!!
             assertEquals("/login/confirmLoginQRCodeCancel.do", request.path)
             assertEquals("{\"qrCode\":\"qr-2\"}", request.body.readUtf8())
+        }
+    }
+
+    @Test
+    fun expiredCodeRetryReopensScanner() {
+        shadowOf(Utils.getApp()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open(null).run {
+            assertEquals(View.GONE, findViewById<View>(R.id.btnLoginQrcodeCancel).visibility)
+            findViewById<View>(R.id.btnLoginQrcodeResult).performClick()
+            idle()
+            assertTrue(isFinishing)
+            assertEquals("com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity", nextStarted())
         }
     }
 }
