@@ -34,14 +34,12 @@ class LoginCheckActivityTest {
     @Before
     fun setUp() {
         UrlConstant.BASE_URL = server.url("/").toString()
-    }
-
-    @After
-    fun tearDown() {
-        server.shutdown()
         data.userInfo = null
         data.faceImageBase64 = null
     }
+
+    @After
+    fun tearDown() = server.shutdown()
 
     private fun open(type: Int): LoginCheckActivity {
         data.appBaseInfo = AppBaseInfoBean(loginCheckType = type)
