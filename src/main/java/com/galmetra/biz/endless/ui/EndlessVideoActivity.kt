@@ -70,6 +70,10 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) settle()
             }
         })
+        // 数据变化后，布局完成时再定位当前页（post 时布局可能尚未更新）
+        rvVideo.viewTreeObserver.addOnGlobalLayoutListener {
+            if (rvVideo.scrollState == RecyclerView.SCROLL_STATE_IDLE) settle()
+        }
         adapter.addChildClickViewIds(
             R.id.cbxEndlessVideoLike, R.id.cbxEndlessVideoCollect, R.id.btnEndlessVideoShare,
             R.id.btnEndlessVideoComment, R.id.btnEndlessVideoCourse, R.id.tvEndlessVideoAuthor
@@ -195,7 +199,6 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
         val list = result?.list ?: mutableListOf()
         hasMore = list.size >= page.pageSize
         adapter.addData(list)
-        rvVideo.post { settle() }
     }
 
     override fun getVideoInfoByIdResult(response: BaseResponse<VideoInfoBean>) {
@@ -206,7 +209,6 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
         leave()
         adapter.addData(0, video)
         rvVideo.scrollToPosition(0)
-        rvVideo.post { settle() }
     }
 
     override fun getCommentListResult(result: CommentInfoBean?) {
