@@ -3,9 +3,13 @@ package com.galmetra.android.defaults
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.galmetra.android.defaults.els.service.ElsSyncJobService
 import com.galmetra.lib.base.GlobalData
+import com.galmetra.lib.base.bean.EventStudyLogUploadNow
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 应用入口：在任何页面或组件运行前完成初始化
@@ -17,7 +21,17 @@ class MainApplication : Application() {
         Utils.init(this)
         Logger.addLogAdapter(AndroidLogAdapter())
         ARouter.init(this)
+        EventBus.getDefault().register(this)
     }
+
+    override fun onTerminate() {
+        EventBus.getDefault().unregister(this)
+        super.onTerminate()
+    }
+
+    /** 立即上传学习日志 */
+    @Subscribe
+    fun onStudyLogUploadNow(event: EventStudyLogUploadNow) = ElsSyncJobService.enqueueWork(this)
 
     companion object {
         /** 当前用户 id */
