@@ -97,7 +97,7 @@ class DefaultsTest {
         val started = shadowOf(tam).nextStartedActivityForResult
         assertEquals(12, started.requestCode)
         assertEquals(90, started.intent.getIntExtra("orientations", 0))
-        // the shadow camera shoots no bytes: put a 40x20 photo in its place
+        // the shadow camera shoots no bytes: put a 40x20 photo there
         File(started.intent.getStringExtra("PHOTO_PATH")!!).outputStream()
             .use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val crop = Robolectric.buildActivity(MeCropImageActivity::class.java, started.intent).setup().get()
@@ -144,8 +144,7 @@ class DefaultsTest {
         StudyLogUtils.saveStudyLog("PLAY")
         StudyLogUtils.logBean = CourseStudyLogBean(courseId = "c2")
         StudyLogUtils.saveStudyLog("PREVENT_CHEAT_LOGOUT")
-        val job = app.getSystemService(JobScheduler::class.java).allPendingJobs.single()
-        assertEquals(ElsSyncJobService::class.java.name, job.service.className)
+        assertEquals(ElsSyncJobService::class.java.name, app.getSystemService(JobScheduler::class.java).allPendingJobs.single().service.className)
 
         val service = Robolectric.setupService(ElsSyncJobService::class.java)
         fun work(intent: Intent) = ElsSyncJobService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
