@@ -1,9 +1,12 @@
 package com.galmetra.android.defaults
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.blankj.utilcode.util.Utils
 import com.galmetra.android.defaults.els.service.ElsSyncJobService
+import com.galmetra.biz.course.CourseRouteGroup
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.bean.EventStudyLogUploadNow
 import com.orhanobut.logger.AndroidLogAdapter
@@ -20,8 +23,11 @@ class MainApplication : Application() {
         super.onCreate()
         Utils.init(this)
         Logger.addLogAdapter(AndroidLogAdapter())
+        // ARouter's own group (its interceptor service) is found by scanning the APK's dex, which a JVM host lacks
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
-        EventBus.getDefault().register(this)
+        ARouter.getInstance().addRouteGroup(CourseRouteGroup())
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onTerminate() {
