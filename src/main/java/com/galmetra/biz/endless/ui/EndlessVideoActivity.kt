@@ -35,7 +35,7 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
 
     private val itemPresenter = EndlessVideoItemPresenter()
     private val page = PageBean()
-    private var hasMore = true
+    private var hasMore = false // set by each page: no page 2 before a full page 1
     private val adapter = EndlessVideoAdapter(mutableListOf())
     private val commentAdapter = EndlessCommentAdapter(mutableListOf())
     private lateinit var rvVideo: RecyclerView
