@@ -17,4 +17,8 @@ interface ElsService {
     /** 用户能否学习该课程：code 1001 为可以，否则 msg 为原因 */
     @POST("els/checkUserCanLoadCourse.do")
     fun checkUserCanLoadCourse(@Body params: Map<String, String?>): Observable<BaseResponse<Any>>
+
+    /** 上传学习日志：courseId（全部时不传）、isComplete、studyLogs（日志 JSON 列表） */
+    @POST("els/uploadCourseStudyLog.do")
+    fun uploadCourseStudyLog(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseResponse<Any>>
 }
