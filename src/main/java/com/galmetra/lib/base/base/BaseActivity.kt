@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.ToastUtils
 import com.galmetra.lib.base.utils.LoadingUtils
 
 abstract class BaseActivity : AppCompatActivity(), IBaseView {
@@ -62,21 +61,5 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
 
     override fun showLoading() {
         LoadingUtils.showLoading(this)
-    }
-
-    override fun dismissLoading() {
-        LoadingUtils.dismissLoading()
-    }
-
-    override fun showToast(Message: String) {
-        ToastUtils.showShort(Message)
-    }
-
-    override fun showToast(@StringRes resId: Int) {
-        ToastUtils.showShort(resId)
-    }
-
-    override fun showMessage(msg: String?) {
-        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
     }
 }

@@ -5,9 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.ToastUtils
 import com.galmetra.lib.base.utils.LoadingUtils
 
 abstract class BaseFragment : Fragment(), IBaseView {
@@ -35,21 +33,5 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     override fun showLoading() {
         LoadingUtils.showLoading(requireActivity())
-    }
-
-    override fun dismissLoading() {
-        LoadingUtils.dismissLoading()
-    }
-
-    override fun showToast(Message: String) {
-        ToastUtils.showShort(Message)
-    }
-
-    override fun showToast(@StringRes resId: Int) {
-        ToastUtils.showShort(resId)
-    }
-
-    override fun showMessage(msg: String?) {
-        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
     }
 }
