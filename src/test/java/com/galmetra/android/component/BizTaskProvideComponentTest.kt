@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.galmetra.lib.base.api.UrlConstant
-import com.galmetra.lib.base.utils.WebUrlUtils
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -103,7 +102,7 @@ class BizTaskProvideComponentTest {
                 "task_click_evaluation_detail_provide" to """{"projectId":"o1","projectName":"评估"}"""
                         to "#/oem_user/o1?postCode=TASK|=评估|ANTI_SCREENCAST",
                 "task_click_mix_h5_detail_provide" to """{"projectName":"易培","type":"a","id":"m1","projectType":"b"}"""
-                        to "=${WebUrlUtils.getMixH5DetailUrl("a", "m1", "b")}|=易培"
+                        to "=https://app.example/mix-h5/index.html#/detail?type=a&id=m1&projectType=b|=易培"
         ).forEach { (call, screen) ->
             assertTrue(call.first, call(call.first, call.second).isSuccess)
             val s = started()

@@ -33,23 +33,27 @@ class SelfFeedsActivityTest {
     fun tearDown() = server.shutdown()
 
     @Test
-    fun firstPageThenDeleteOneThenDeleteAll() {
-        server.enqueue(ok("""[{"commentId":"c1","commentType":"COMMENT","content":"写得好"},{"commentId":"c2","commentType":"AGREE"}]"""))
+    fun firstPageThenDeleteOneThenMoreThenDeleteAll() {
+        server.enqueue(ok((1..20).joinToString(",", "[", "]") { """{"commentId":"c$it","commentType":"COMMENT"}""" }))
         val activity = Robolectric.buildActivity(SelfFeedsActivity::class.java).setup().get()
         val first = server.takeRequest(5, SECONDS)!!
         assertEquals("/community/requestSelfFeed.do", first.path)
         assertTrue(first.body.readUtf8().contains("\"pageNo\":1"))
         val list = activity.findViewById<RecyclerView>(R.id.rvSelfFeeds)
         val data = (list.adapter as SelfFeedAdapter).data
-        waitUntil { data.size == 2 }
+        waitUntil { data.size == 20 }
 
         server.enqueue(ok())
         list.row(0).performLongClick()
         val delete = server.takeRequest(5, SECONDS)!!
         assertEquals("/community/deleteSingleItem.do", delete.path)
         assertEquals("""{"commentId":"c1"}""", delete.body.readUtf8())
-        waitUntil { data.size == 1 }
+        waitUntil { data.size == 19 }
         assertEquals("c2", data[0].commentId)
+
+        server.enqueue(ok("[]"))
+        list.scrollBy(0, 100_000) // the end: page 2 though a row is gone
+        assertTrue(server.takeRequest(5, SECONDS)!!.body.readUtf8().contains("\"pageNo\":2"))
 
         server.enqueue(ok())
         activity.findViewById<TextView>(R.id.tvDeleteAll).performClick()

@@ -54,7 +54,7 @@ class MyCourseActivityTest {
             !(view(tab, R.id.refreshCourseIndexFragment) as SmartRefreshLayout).isRefreshing
     }
 
-    /** radio filter; scrolled to the end, full page 1 loads page 2, short page 2 ends paging */
+    /** radio filter; scrolled to the end, full page 1 loads page 2, short page 2 ends paging; a new filter restarts at page 1 */
     private fun filterAndPage(tab: Int, method: String, radio: Int, key: String, value: Any) {
         rows(tab, 50)
         view(tab, radio).performClick()
@@ -68,7 +68,9 @@ class MyCourseActivityTest {
         backend.until { true }
         assertEquals(2, last(method).getInt("pageNo"))
         list(tab).scrollToPosition(0)
-        rows(tab, 52)
+        view(tab, R.id.rbFirst).performClick()
+        backend.until { last(method).getInt("pageNo") == 1 }
+        rows(tab, 50)
     }
 
     @Test

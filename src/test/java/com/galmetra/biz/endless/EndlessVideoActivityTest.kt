@@ -35,6 +35,12 @@ class EndlessVideoActivityTest : EndlessTestSupport() {
         assertEquals("赞 7", act.findViewById<TextView>(R.id.cbxEndlessVideoLike).text.toString())
         assertTrue(bodies("getVideoInfoById").single().contains("\"videoId\":\"v0\""))
         assertTrue(bodies("getVideoInfoList").single().contains("\"pageNo\":1"))
+        // 划到下一条：离开的视频（已不在屏幕上）上报观看时长并停下
+        val shared = act.findViewById<VideoView>(R.id.vvEndlessVideo).apply { seekTo(65_000) }
+        act.findViewById<RecyclerView>(R.id.rvEndlessVideo).scrollToPosition(1)
+        waitUntil { bodies("saveVideoViewedAndTime").isNotEmpty() }
+        assertEquals("""{"time":65,"videoId":"v0"}""", bodies("saveVideoViewedAndTime").single())
+        assertEquals(ShadowVideoView.STOP, shadowOf(shared).currentVideoState)
     }
 
     @Test

@@ -64,7 +64,6 @@ class NetTest {
 
     @Test
     fun requestIsSignedAndLogged() {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // set on devices, not on the JVM
         TbcSPUtils.getSP().put("SESSIONID", "sid-1")
         TbcSPUtils.getSP().put("SECRETKEY", "key-1")
         reply(1001, "ok", "a")

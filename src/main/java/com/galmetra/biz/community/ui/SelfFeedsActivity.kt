@@ -63,7 +63,8 @@ class SelfFeedsActivity : BaseMvpActivity<SelfFeedPresenter>(), SelfFeedContract
     }
 
     private fun load(refresh: Boolean) {
-        request.pageNo = if (refresh) 1 else adapter.data.size / request.pageSize + 1
+        // 下一页按已取的页数算：删除会改变行数
+        request.pageNo = if (refresh) 1 else request.pageNo + 1
         if (system) mPresenter.requestSystemFeed(request, refresh) else mPresenter.requestSelfFeed(request, refresh)
     }
 

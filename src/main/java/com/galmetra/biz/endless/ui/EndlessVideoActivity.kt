@@ -42,8 +42,9 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
     private lateinit var rvComment: RecyclerView
     private lateinit var etComment: EditText
 
-    /** 正在播放的位置 */
+    /** 正在播放的位置及其 ViewHolder（划走后它已不在屏幕上，位置找不回它） */
     private var current = RecyclerView.NO_POSITION
+    private var playing: EndlessVideoItemViewHolder? = null
 
     /** 评论区所属视频 */
     private var contentId: String? = null
@@ -164,7 +165,7 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
         if (position == RecyclerView.NO_POSITION || position == current) return
         leave()
         current = position
-        adapter.getViewHolder(position)?.startPlay()
+        playing = adapter.getViewHolder(position)?.apply { startPlay() }
         if (hasMore && position == adapter.data.size - 1) {
             page.pageNo++
             mPresenter.getVideoInfoList(page)
@@ -173,10 +174,11 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
 
     private fun leave() {
         val item = adapter.data.getOrNull(current) ?: return
-        adapter.getViewHolder(current)?.let {
+        playing?.let {
             mPresenter.saveVideoViewedAndTime(it.playedSeconds(), item.videoId)
             it.destroyPlay()
         }
+        playing = null
         current = RecyclerView.NO_POSITION
     }
 

@@ -119,11 +119,9 @@ class CourseMapIndexFragment : BaseMvpFragment<CourseMapIndexPresenter>(), Cours
         filterCall(fromSearchBar = true)
     }
 
-    // Only fromSearchBar = true resets pageNo to 1; a radio change keeps the current page number.
+    // Every filter call, a search or a radio change, restarts at page 1 so the old rows are replaced.
     fun filterCall(isFinished: Boolean? = null, fromSearchBar: Boolean? = null) {
-        if (fromSearchBar != null) {
-            if (fromSearchBar) page.pageNo = 1
-        }
+        page.pageNo = 1
         // A radio button (fromSearchBar false) sets the status filter. A search, or a call without
         // arguments, clears it, so a search always lists every status.
         this.isFinished = if (fromSearchBar != null) {
