@@ -45,7 +45,7 @@ class VerifyActivity : BaseMvpActivity<VerifyPresenter>(), VerifyContract.View {
     }
 
     private fun load(refresh: Boolean) {
-        request.pageNo = if (refresh) 1 else adapter.data.size / request.pageSize + 1
+        request.pageNo = if (refresh) 1 else request.pageNo + 1
         mPresenter.requestSelfFeed(request, refresh)
     }
 
