@@ -199,7 +199,7 @@ class BizLiveComponent : IComponent {
                             // is always false here, because this method runs only on the
                             // non-playback branch.
                             if (!(isParticipant && ("urtc" == rtcType || TextUtils.isEmpty(rtcType)))) {
-                                if(!isPlayBack) startActivityForLive(cc,context, alone, rtcType!!)
+                                if(!isPlayBack) startActivityForLive(cc,context, alone, rtcType)
                             } else {
                                 ToastUtils.showShort("暂不支持该频道观看")
                             }
@@ -236,6 +236,11 @@ class BizLiveComponent : IComponent {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                }
+
+                override fun onFailure(responseBean: PolyvResponseBean<PolyvLiveClassDetailVO>) {
+                    super.onFailure(responseBean)
+                    failedStatus(responseBean.message)
                 }
 
                 override fun onError(e: Throwable) {

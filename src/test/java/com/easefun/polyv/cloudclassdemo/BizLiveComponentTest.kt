@@ -85,6 +85,10 @@ class BizLiveComponentTest {
         val screen = Robolectric.buildActivity(PolyvCloudClassHomeActivity::class.java, notAlone).setup().get()
         val content = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView
         assertEquals("直播间：101", content.text.toString())
+
+        // 非参与者进入详情里没有 rtcType 的频道
+        enqueue("""{"code":200,"data":{}}""", """{"data":"live,alone"}""", """{"data":{}}""")
+        assertNull(open("roomID" to "102")!!.getStringExtra(PolyvCloudClassHomeActivity.EXTRA_RTC_TYPE))
     }
 
     @Test

@@ -79,6 +79,11 @@ class DefaultsTest {
 
     @Test
     fun cameraShootsReviewsAndReturnsTheCroppedPhoto() {
+        // 没有可用的相机：提示并关闭
+        val none = Robolectric.buildActivity(TamCameraActivity::class.java).setup().get()
+        shadowOf(none.findViewById<SurfaceView>(R.id.surfaceView)).fakeSurfaceHolder.run { callbacks.forEach { it.surfaceCreated(this) } }
+        assertTrue(none.isFinishing)
+
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { orientation = 90 })
         val tam = Robolectric.buildActivity(TamCameraActivity::class.java).setup().get()
         val holder = shadowOf(tam.findViewById<SurfaceView>(R.id.surfaceView)).fakeSurfaceHolder

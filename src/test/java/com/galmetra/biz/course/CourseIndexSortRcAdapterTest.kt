@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galmetra.biz.course.mvp.model.bean.CourseSortBean
 import com.galmetra.biz.course.ui.adapter.CourseIndexSortRcAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,5 +70,24 @@ class CourseIndexSortRcAdapterTest {
         assertEquals(listOf("11", "b22", "d22", "33", "a44", "c44"), state())
         adapter.onItemMove(1, 2)
         assertEquals(listOf("11", "d22", "b22", "33", "a44", "c44"), state())
+    }
+
+    @Test
+    fun scrolledEditModeAndRecycledTag() {
+        // 表头滚出后进入编辑：按条目的位置作用
+        val head = rv.getChildAt(0).height
+        rv.layout(0, 0, 480, rv.getChildAt(5).bottom - head)
+        rv.scrollBy(0, head)
+        adapter.startEditMode()
+        assertEquals(listOf("a", "b"), adapter.shakeItemList)
+        rv.scrollBy(0, -head)
+        assertEquals(listOf("完成", "拖动可排序"), listOf(R.id.btnCourseSortMineHeadEdit, R.id.tvCourseSortMineHeadDes).map { view(0, it).text.toString() })
+
+        // 推荐标签的行复用给普通标签：仍可点
+        val row = rv.findViewHolderForAdapterPosition(1) as BaseViewHolder
+        adapter.data.add(1, CourseSortBean("r", "R", true))
+        adapter.bindViewHolder(row, 1)
+        adapter.bindViewHolder(row, 2)
+        assertTrue(row.itemView.findViewById<View>(R.id.tvCourseSortMineTagName).isEnabled)
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EndlessScreensTest : EndlessTestSupport() {
@@ -84,5 +85,10 @@ class EndlessScreensTest : EndlessTestSupport() {
         waitUntil { videos.data.isEmpty() && bodies("getUserList").size == 2 }
         assertTrue(bodies("getUserList")[1].contains("\"userName\":\"李\""))
         waitUntil { users.data.size == 2 }
+
+        // 视频搜索失败：提示并收起加载框
+        replies["getVideoList"] = "1"
+        search("王")
+        waitUntil { toastText() != null && !shadowOf(act.application).latestPopupWindow.isShowing }
     }
 }

@@ -40,6 +40,7 @@ class LoginQRCodeResultActivityTest {
     @Test
     fun confirmSendsCodeAndClosesOnAnswer() {
         server.enqueue(reply(1002, "二维码已失效"))
+        server.enqueue(reply(bizResult = "false"))
         server.enqueue(reply(bizResult = "true"))
         open("qr-1").run {
             findViewById<View>(R.id.btnLoginQrcodeResult).performClick()
@@ -47,6 +48,10 @@ class LoginQRCodeResultActivityTest {
             assertEquals("/login/confirmLoginQRCode.do", request.path)
             assertEquals("{\"qrCode\":\"qr-1\"}", request.body.readUtf8())
             waitUntil { lastToast() == "二维码已失效" }
+            assertFalse(isFinishing)
+
+            findViewById<View>(R.id.btnLoginQrcodeResult).performClick()
+            waitUntil { lastToast() == "登录失败" }
             assertFalse(isFinishing)
 
             findViewById<View>(R.id.btnLoginQrcodeResult).performClick()

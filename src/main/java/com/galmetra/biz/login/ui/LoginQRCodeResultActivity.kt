@@ -62,11 +62,13 @@ class LoginQRCodeResultActivity : BaseMvpActivity<LoginQRCodeResultPresenter>(),
     }
 
     /**
-     * The success flag is not checked. Any callback shows the success toast and closes.
+     * A confirmed login shows the success toast and closes; otherwise the screen stays for a retry.
      */
     override fun successLoginQRCode(success: Boolean) {
-        showToast(R.string.biz_login_scan_login_success)
-        finish()
+        if (success) {
+            showToast(R.string.biz_login_scan_login_success)
+            finish()
+        } else showToast(R.string.biz_login_scan_login_failed)
     }
 
     /**

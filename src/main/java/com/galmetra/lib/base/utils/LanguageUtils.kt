@@ -35,8 +35,7 @@ object LanguageUtils {
         val locale = getLanguageLocale()
         val configuration = context.resources.configuration
         configuration.setLocale(locale)
-        context.createConfigurationContext(configuration)
-        return context
+        return context.createConfigurationContext(configuration)
     }
 
     @TargetApi(Build.VERSION_CODES.N)

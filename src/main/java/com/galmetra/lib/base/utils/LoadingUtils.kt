@@ -23,14 +23,17 @@ object LoadingUtils {
     @JvmOverloads
     @Synchronized
     fun showLoading(context: Context, allowManualDismiss: Boolean = true) {
-        // A popup built for another context is replaced; one popup is reused per context.
-        if (loading?.context != context) {
-            loadingWeak = WeakReference(LoadingPopup(context))
+        // A popup built for another context is replaced; one popup is reused per context. The
+        // local reference keeps a new popup alive until it is shown.
+        var popup = loading
+        if (popup?.context != context) {
+            popup = LoadingPopup(context)
+            loadingWeak = WeakReference(popup)
         }
         // Compared with false so that no popup (null) does nothing, and an already visible popup
         // isn't shown twice.
-        if (loading?.isShowing == false) {
-            loading?.apply {
+        if (popup?.isShowing == false) {
+            popup?.apply {
                 allowManualDismiss(allowManualDismiss)
                 // 使用弹窗自身持有的 Activity 切换到主线程
                 this.context?.runOnUiThread { showPopupWindow() }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 import com.galmetra.android.defaults.me.ui.MeCropImageActivity;
@@ -144,6 +145,7 @@ public class TamCameraActivity extends BaseAppCompatActivity {
                     tamCameraCtrl.camera = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("照片保存失败");
                 }
             }
         });
@@ -237,6 +239,9 @@ public class TamCameraActivity extends BaseAppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Without a camera the shutter has nothing to use, so the screen closes.
+                ToastUtils.showShort("相机打开失败");
+                finish();
             }
         }
 

@@ -30,8 +30,9 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) : BaseQuickAdapter<Co
         val tv_date_time = holder.itemView.findViewById<AppCompatTextView>(R.id.tvDateTime)
         val iv_user_image = holder.itemView.findViewById<AppCompatImageView>(R.id.ivUserImage)
         // Rows are recycled, so every optional view is hidden first and each branch below shows
-        // only what it needs; otherwise a previous row's picture or play button would remain
-        // visible.
+        // only what it needs; otherwise a previous row's picture, play button or like icon would
+        // remain visible.
+        tv_user_content.setCompoundDrawableLeft(null)
         iv_content_pic.visibility = View.GONE
         tv_message_content.visibility = View.GONE
         iv_play_button.visibility = View.GONE
@@ -117,9 +118,11 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) : BaseQuickAdapter<Co
                         iv_content_pic.setImageResource(R.drawable.ic_endless_circle_preview)
                     }
                     "STUDY_BILL","QTK_ALBUM","QTK_TRACK" -> {// 学习清单
+                        iv_content_pic.visibility = View.VISIBLE
                         ImageLoaderUtils.loadImage(context, iv_content_pic, imColleagueShare.imageUrl)
                     }
                     else -> {
+                        iv_content_pic.visibility = View.VISIBLE
                         ImageLoaderUtils.loadImage(context, iv_content_pic, imColleagueShare.imageUrl,R.mipmap.biz_community_ic_url_logo)
                     }
                 }
@@ -129,14 +132,14 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) : BaseQuickAdapter<Co
                 "MICRO_VIDEO" -> {
                     iv_content_pic.visibility = View.VISIBLE
                     iv_play_button.visibility = View.VISIBLE
-                    // A null pictures list passes a null url to the loader.
-                    ImageLoaderUtils.loadImage(context, iv_content_pic, item.pictures?.get(0))
+                    // A null or empty pictures list passes a null url to the loader.
+                    ImageLoaderUtils.loadImage(context, iv_content_pic, item.pictures?.firstOrNull())
                 }
 
                 "AUDIO_COURSE" -> {
                     iv_content_pic.visibility = View.VISIBLE
                     iv_bottom_icon.visibility = View.VISIBLE
-                    ImageLoaderUtils.loadImage(context, iv_content_pic, item.pictures?.get(0))
+                    ImageLoaderUtils.loadImage(context, iv_content_pic, item.pictures?.firstOrNull())
                 }
 
                 else -> if (null == item.statusId) {
@@ -148,7 +151,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) : BaseQuickAdapter<Co
                         tv_message_content.text = item.messageContent
                     }
                 } else {
-                    if (item.pictures != null) {
+                    if (!item.pictures.isNullOrEmpty()) {
                         iv_content_pic.visibility = View.VISIBLE
                         ImageLoaderUtils.loadImage(context, iv_content_pic, item.pictures?.get(0))
                     } else {

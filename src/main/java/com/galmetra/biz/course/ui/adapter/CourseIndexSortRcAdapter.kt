@@ -94,14 +94,15 @@ class CourseIndexSortRcAdapter(
      */
     fun startEditMode() {
         isEditMode = true
-        // Child index is used directly as the data position, and child 0 as the mine header.
+        // Each child's adapter position picks its data entry; position 0 is the mine header.
         // Recommended entries are left untouched.
         for (index in 0 until recyclerView.childCount) {
             val itemView = recyclerView.getChildAt(index)
-            if (data[index].recommend) {
+            val position = recyclerView.getChildAdapterPosition(itemView)
+            if (data[position].recommend) {
                 continue
             }
-            if (index == 0) {
+            if (position == 0) {
                 (itemView.findViewById<View>(R.id.btnCourseSortMineHeadEdit) as? Button)?.text =
                     ResUtils.getString(R.string.biz_course_index_sort_button_complete)
                 (itemView.findViewById<View>(R.id.tvCourseSortMineHeadDes) as? TextView)?.text =
@@ -110,10 +111,12 @@ class CourseIndexSortRcAdapter(
                 (itemView.findViewById<View>(R.id.ivCourseSortMineTagDel) as? ImageView)?.visibility =
                     View.VISIBLE
                 (itemView.findViewById<View>(R.id.tvCourseSortMineTagName) as? TextView)?.let {
-                    startShakeAnimator(it, data[index].categoryId)
+                    startShakeAnimator(it, data[position].categoryId)
                 }
             }
         }
+        // A header scrolled out of view is rebound, with the new mode, when it comes back.
+        if (recyclerView.findViewHolderForAdapterPosition(0) == null) notifyItemChanged(0)
     }
 
     /**
@@ -123,10 +126,11 @@ class CourseIndexSortRcAdapter(
         isEditMode = false
         for (index in 0 until recyclerView.childCount) {
             val itemView = recyclerView.getChildAt(index)
-            if (data[index].recommend) {
+            val position = recyclerView.getChildAdapterPosition(itemView)
+            if (data[position].recommend) {
                 continue
             }
-            if (index == 0) {
+            if (position == 0) {
                 (itemView.findViewById<View>(R.id.btnCourseSortMineHeadEdit) as? Button)?.text =
                     ResUtils.getString(R.string.biz_course_index_sort_button_edit)
                 (itemView.findViewById<View>(R.id.tvCourseSortMineHeadDes) as? TextView)?.text =
@@ -135,11 +139,12 @@ class CourseIndexSortRcAdapter(
                 (itemView.findViewById<View>(R.id.ivCourseSortMineTagDel) as? ImageView)?.visibility =
                     View.INVISIBLE
                 (itemView.findViewById<View>(R.id.tvCourseSortMineTagName) as? TextView)?.let {
-                    endShakeAnimator(it, data[index].categoryId)
+                    endShakeAnimator(it, data[position].categoryId)
                 }
 
             }
         }
+        if (recyclerView.findViewHolderForAdapterPosition(0) == null) notifyItemChanged(0)
     }
 
 

@@ -47,8 +47,8 @@ class EndlessSearchVideoUserPresenter : BasePresenter<EndlessSearchVideoUserCont
     override fun getUserVideoList(videoPageBean: PageBean, userPageBean: PageBean, userName: String, type: Int) {
         // Tracks whether a video result arrived; if not, the user list is still loaded on completion
         var successOnNext = false
-        // Shown directly rather than in doOnSubscribe, and hidden only by the doFinally inside
-        // getUserList.
+        // Shown directly rather than in doOnSubscribe, and hidden by the doFinally inside
+        // getUserList, or here when the video search fails.
         mRootView?.showLoading()
         addSubscription(
                 model.getVideoList(videoPageBean, userName)
@@ -60,6 +60,7 @@ class EndlessSearchVideoUserPresenter : BasePresenter<EndlessSearchVideoUserCont
                         .subscribe(Consumer<VideoListBean> { t: VideoListBean ->
                             mRootView?.getVideoListResult(t, 1)
                         }, Consumer { t: Throwable ->
+                            mRootView?.dismissLoading()
                             mRootView?.showToast(Message = ExceptionHandle.handleMessage(t))
                         }, {
                             // The video search completed without emitting, so the user list is

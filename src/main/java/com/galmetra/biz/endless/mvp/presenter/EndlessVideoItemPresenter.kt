@@ -25,13 +25,13 @@ class EndlessVideoItemPresenter : BasePresenter<EndlessVideoItemContract.View>()
         // Fire-and-forget: no loading indicator, and neither the result nor an error reaches the
         // view.
         val disposable = model.countAgreeCollectionShare(type, videoId)
-            .subscribe()
+            .subscribe({}, {})
         addSubscription(disposable)
     }
 
     override fun cancelCollectionOrAgree(type: Int, videoId: String) {
         val disposable = model.cancelCollectionOrAgree(type, videoId)
-            .subscribe()
+            .subscribe({}, {})
         addSubscription(disposable)
     }
 

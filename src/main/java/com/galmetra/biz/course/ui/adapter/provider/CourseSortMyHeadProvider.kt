@@ -1,6 +1,7 @@
 package com.galmetra.biz.course.ui.adapter.provider
 
 import android.widget.Button
+import android.widget.TextView
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galmetra.biz.course.R
@@ -27,6 +28,8 @@ class CourseSortMyHeadProvider : BaseItemProvider<CourseSortBean>() {
                 ResUtils.getString(R.string.biz_course_index_sort_button_complete)
             else
                 ResUtils.getString(R.string.biz_course_index_sort_button_edit)
+            findViewById<TextView>(R.id.tvCourseSortMineHeadDes).text = ResUtils.getString(if (mAdapter.isEditMode())
+                R.string.biz_course_index_sort_my_head_des_drag else R.string.biz_course_index_sort_my_head_des_enter)
             findViewById<Button>(R.id.btnCourseSortMineHeadEdit).setOnClickListener {
                 if (mAdapter.isEditMode()) {
                     mAdapter.cancelEditMode()

@@ -35,6 +35,7 @@ class CourseSortMyProvider : BaseItemProvider<CourseSortBean>() {
       if (item.recommend) {
         findViewById<TextView>(R.id.tvCourseSortMineTagName).isEnabled = false
       } else {
+        findViewById<TextView>(R.id.tvCourseSortMineTagName).isEnabled = true
         // The shake list stops a rebind from starting a second animator on the same tag.
         if (mAdapter.isEditMode() && !mAdapter.getShakeItemList().contains(item.categoryId)) {
           mAdapter.startShakeAnimator(findViewById<TextView>(R.id.tvCourseSortMineTagName), item.categoryId)
