@@ -42,6 +42,6 @@ class MainApplication : Application() {
     companion object {
         /** 当前用户 id */
         @JvmStatic
-        fun getUserId_2(): String = GlobalData.getInstance().userInfo?.userId ?: ""
+        fun getUserId(): String = GlobalData.getInstance().userInfo?.userId ?: ""
     }
 }

@@ -60,7 +60,7 @@ class DefaultsTest {
     fun liveListShowsServerRowsInSavedOrderAndOpensDetail() {
         val web = MineTestServer("/live/getLiveActivityList.do" to
             ok("""[{"activityId":"a1","activityName":"直播一","enableGain":true},{"activityId":"a2","activityName":"直播二"}]"""))
-        TbcSPUtils.getSP().put("live_main_orderLIVING" + MainApplication.getUserId_2(), 2)
+        TbcSPUtils.getSP().put("live_main_orderLIVING" + MainApplication.getUserId(), 2)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LiveBroadcastFragment()).commitNow()
         val list = activity.findViewById<ListView>(R.id.live_broadcast_listview)

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.live.ui
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.AdapterView
 
@@ -38,16 +37,16 @@ class LiveBroadcastFragment :BaseFragment() {
                     ToastUtils.showShort("数据源错误")
                 } else {
                     // Extras are read back by key name, so these strings must match the receiving
-                    // activity. The Parcelable cast picks the Parcelable putExtra overload.
+                    // activity.
                     mContext.startActivity(Intent(mContext, LiveDetailActivity::class.java)
                              .putExtra("enableGain",vhallInfo.enableGain)
-                             .putExtra("VHallActivityInfo",vhallInfo as Parcelable))
+                             .putExtra("VHallActivityInfo",vhallInfo))
                 }
             }
         }
         // User id is appended, so each user keeps a separate order for this list; 1 applies when
         // nothing is stored.
-        val orderValue = TbcSPUtils.getSP().getInt("live_main_orderLIVING" + MainApplication.getUserId_2(), 1)
+        val orderValue = TbcSPUtils.getSP().getInt("live_main_orderLIVING" + MainApplication.getUserId(), 1)
         updateData(orderValue)
     }
 

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.live.ui
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.AdapterView
 
@@ -40,13 +39,13 @@ class LiveFinishFragment :BaseFragment() {
                     // Both keys must match what LiveDetailActivity reads.
                     mContext.startActivity(Intent(mContext, LiveDetailActivity::class.java)
                             .putExtra("enableGain",vhallInfo.enableGain)
-                            .putExtra("VHallActivityInfo",vhallInfo as Parcelable))
+                            .putExtra("VHallActivityInfo",vhallInfo))
                 }
             }
         }
         // The FINISH prefix keeps this order apart from the other lists' keys, and the user id
         // separates users. Unset falls back to 1.
-        val orderValue = TbcSPUtils.getSP().getInt("live_main_orderFINISH" + MainApplication.getUserId_2(), 1)
+        val orderValue = TbcSPUtils.getSP().getInt("live_main_orderFINISH" + MainApplication.getUserId(), 1)
         updateData(orderValue)
     }
 

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.live.ui
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.AdapterView
 
@@ -40,13 +39,13 @@ class LiveWillFragment :BaseFragment() {
                 } else {
                     mContext.startActivity(Intent(mContext, LiveDetailActivity::class.java)
                             .putExtra("enableGain",vhallInfo.enableGain)
-                            .putExtra("VHallActivityInfo",vhallInfo as Parcelable))
+                            .putExtra("VHallActivityInfo",vhallInfo))
                 }
             }
         }
         // WAIT prefix plus user id gives this list its own per-user order; 1 is the default when
         // unset.
-        val orderValue = TbcSPUtils.getSP().getInt("live_main_orderWAIT" + MainApplication.getUserId_2(), 1)
+        val orderValue = TbcSPUtils.getSP().getInt("live_main_orderWAIT" + MainApplication.getUserId(), 1)
         updateData(orderValue)
     }
     // Replaces the list's adapter on every call, so earlier adapter state is dropped.
