@@ -15,7 +15,7 @@ class CourseSortMyProvider : BaseItemProvider<CourseSortBean>() {
   /**
    * Lazy, because the owning adapter is only known after the provider is attached.
    */
-  private val mAdapter by lazy { adapter as CourseIndexSortRcAdapter }
+  private val mAdapter by lazy { getAdapter() as CourseIndexSortRcAdapter }
   /**
    * Shared by every row this provider binds. It is reset to 0 on ACTION_UP and ACTION_CANCEL.
    */
@@ -25,10 +25,10 @@ class CourseSortMyProvider : BaseItemProvider<CourseSortBean>() {
   override fun convert(helper: BaseViewHolder, item: CourseSortBean) {
     helper.itemView.run {
       // INVISIBLE rather than GONE keeps the tag's size the same in both modes.
-      findViewById<ImageView>(R.id.ivCourseSortMineTagDel).visibility = if (mAdapter.isEditMode()) View.VISIBLE else View.INVISIBLE
+      findViewById<ImageView>(R.id.ivCourseSortMineTagDel).visibility = if (mAdapter.isEditMode) View.VISIBLE else View.INVISIBLE
       findViewById<TextView>(R.id.tvCourseSortMineTagName).text = item.categoryName
       // Both colours are set on every bind so a recycled view never keeps the highlight.
-      if (mAdapter.getSelectedId() == item.categoryId) {
+      if (mAdapter.selectedId == item.categoryId) {
         findViewById<TextView>(R.id.tvCourseSortMineTagName).setTextColor(ResUtils.getColor(R.color.red))
       } else findViewById<TextView>(R.id.tvCourseSortMineTagName).setTextColor(ResUtils.getColor(R.color.gray_3))
       // Recommended tags are disabled and get no shake, click, long-click or drag handling.
@@ -37,11 +37,11 @@ class CourseSortMyProvider : BaseItemProvider<CourseSortBean>() {
       } else {
         findViewById<TextView>(R.id.tvCourseSortMineTagName).isEnabled = true
         // The shake list stops a rebind from starting a second animator on the same tag.
-        if (mAdapter.isEditMode() && !mAdapter.getShakeItemList().contains(item.categoryId)) {
+        if (mAdapter.isEditMode && !mAdapter.shakeItemList.contains(item.categoryId)) {
           mAdapter.startShakeAnimator(findViewById<TextView>(R.id.tvCourseSortMineTagName), item.categoryId)
         }
         findViewById<TextView>(R.id.tvCourseSortMineTagName).setOnClickListener {
-          if (!mAdapter.isEditMode()) {
+          if (!mAdapter.isEditMode) {
             mAdapter.setOnItemClick(it, helper.adapterPosition)
           } else {
             mAdapter.moveMyToOther(helper, item)
@@ -49,21 +49,21 @@ class CourseSortMyProvider : BaseItemProvider<CourseSortBean>() {
         }
         // A long press also enters edit mode, so one gesture both unlocks and starts a drag.
         findViewById<TextView>(R.id.tvCourseSortMineTagName).setOnLongClickListener {
-          if (!mAdapter.isEditMode()) {
+          if (!mAdapter.isEditMode) {
             mAdapter.startEditMode()
           }
-          mAdapter.getMItemTouchHelper().startDrag(helper)
+          mAdapter.mItemTouchHelper.startDrag(helper)
           true
         }
         findViewById<TextView>(R.id.tvCourseSortMineTagName).setOnTouchListener { view, ev ->
-          if (mAdapter.isEditMode())
+          if (mAdapter.isEditMode)
             when (ev.action) {
               MotionEvent.ACTION_DOWN -> startTime = System.currentTimeMillis()
               MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> startTime = 0
               MotionEvent.ACTION_MOVE -> {
                 // start dragging only after the finger has been down for a moment
                 if (System.currentTimeMillis() - startTime > SPACE_TIME) {
-                  mAdapter.getMItemTouchHelper().startDrag(helper)
+                  mAdapter.mItemTouchHelper.startDrag(helper)
                 }
               }
             }

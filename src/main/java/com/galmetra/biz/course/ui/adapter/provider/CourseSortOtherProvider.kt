@@ -8,7 +8,7 @@ import com.galmetra.biz.course.mvp.model.bean.CourseSortBean
 import com.galmetra.biz.course.ui.adapter.CourseIndexSortRcAdapter
 
 class CourseSortOtherProvider : BaseItemProvider<CourseSortBean>() {
-  private val mAdapter by lazy { adapter as CourseIndexSortRcAdapter }
+  private val mAdapter by lazy { getAdapter() as CourseIndexSortRcAdapter }
   /**
    * View type 4 marks tags outside the user's own group.
    */
@@ -18,7 +18,7 @@ class CourseSortOtherProvider : BaseItemProvider<CourseSortBean>() {
     helper.itemView.run {
       // A tag that arrives here from the user's group may still be shaking. Its animator is ended
       // by its categoryId.
-      if (mAdapter.isEditMode() && mAdapter.getShakeItemList().contains(item.categoryId)) {
+      if (mAdapter.isEditMode && mAdapter.shakeItemList.contains(item.categoryId)) {
         mAdapter.endShakeAnimator(findViewById<TextView>(R.id.tvCourseSortOtherTagName), item.categoryId)
       }
       findViewById<TextView>(R.id.tvCourseSortOtherTagName).text = item.categoryName
