@@ -65,7 +65,7 @@ class FaceCameraModel {
             ).flatMap {
                 // Both branches reduce to FaceCompareResultBean tagged with the supplier name, so
                 // callers need not know which service answered.
-                Observable.just(FaceCompareResultBean("face++", it.confidence))
+                Observable.just(FaceCompareResultBean(FACE_SUPPLIER_FACE_PP, it.confidence))
             }.compose(SchedulerUtils.ioToMain())
         } else {
             //使用baidu平台进行人脸比对
@@ -82,7 +82,7 @@ class FaceCameraModel {
                 )
             }.flatMap {
                 // score is null when the response carries no result.
-                Observable.just(FaceCompareResultBean("baidu", it.result?.score))
+                Observable.just(FaceCompareResultBean(FACE_SUPPLIER_BAIDU_BCE, it.result?.score))
             }.compose(SchedulerUtils.ioToMain())
         }
     }
