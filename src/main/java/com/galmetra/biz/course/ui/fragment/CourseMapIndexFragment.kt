@@ -153,7 +153,7 @@ class CourseMapIndexFragment : BaseMvpFragment<CourseMapIndexPresenter>(), Cours
             if (mapIndexList == null) {
                 true
             } else {
-                mapIndexList.size < 50
+                mapIndexList.size < page.pageSize
             }
         )
     }
