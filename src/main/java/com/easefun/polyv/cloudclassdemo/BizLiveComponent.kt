@@ -263,10 +263,9 @@ class BizLiveComponent : IComponent {
         LoadingUtils.dismissLoading()
         if (e is HttpException) {
             try {
-                val httpException = e
                 // For HTTP errors, the server's error body is shown as the toast text. A failure
                 // while reading the body is only printed.
-                val body = httpException.response()!!.errorBody()!!
+                val body = e.response()!!.errorBody()!!
                 ToastUtils.showLong(body.string())
             } catch (ex: IOException) {
                 ex.printStackTrace()

@@ -188,7 +188,6 @@ class BizTaskProvideComponent : IComponent {
                 intent.putExtra("signId", obj.signId)
             }
             context.startActivity(intent)
-            Unit
         }
         // The success result is sent right after the permission request, before the camera
         // callback has run. The caller therefore learns nothing about whether the scanner actually

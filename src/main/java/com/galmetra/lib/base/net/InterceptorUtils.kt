@@ -94,8 +94,6 @@ object InterceptorUtils {
      * Text to sign, built from the last two path segments (module and method) and the time.
      */
     private fun getSignText(httpUrl: HttpUrl, time: String): String {
-        val signText: String
-
         val pathSegments = httpUrl.pathSegments
         var module = ""
         var method = ""
@@ -107,9 +105,7 @@ object InterceptorUtils {
         }
 
         // For /api/user/info at time 123 this gives module=user&method=info&time=123.
-        signText = "module=$module&method=$method&time=$time"
-
-        return signText
+        return "module=$module&method=$method&time=$time"
     }
 
 }

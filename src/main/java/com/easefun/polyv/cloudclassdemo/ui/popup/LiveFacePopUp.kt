@@ -89,7 +89,7 @@ class LiveFacePopUp(context: Context) : BasePopupWindow(context), BasePopUpShow 
             override fun onTick(millisUntilFinished: Long) {
                 // startText must have one placeholder for a Long; integer division truncates, so
                 // 59,400 ms shows 59.
-                contentView.findViewById<Button>(R.id.btnSourceFacePopStart).text = java.lang.String.format(
+                contentView.findViewById<Button>(R.id.btnSourceFacePopStart).text = String.format(
                     startText, millisUntilFinished / ONE_SECOND)
             }
 

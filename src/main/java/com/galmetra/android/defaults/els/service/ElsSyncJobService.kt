@@ -13,7 +13,7 @@ class ElsSyncJobService : JobIntentService() {
         /**
          * One fixed job ID for all work, so every enqueued intent goes to the same job.
          */
-        private val JOB_ID by lazy { 1001 }
+        private const val JOB_ID = 1001
 
         const val SINGLE_SYNC = "singleSync"
 

@@ -73,7 +73,7 @@ class EndlessCommentAdapter(data: MutableList<CommentInfoBean.CommentListBean>) 
                 // cut the text, so the expand toggle is needed.
                 val isEllipsized = layout.getEllipsisCount(
                     holder.itemView.findViewById<TextView>(R.id.tvEndlessCommentItem).lineCount - 1
-                ) > 0;
+                ) > 0
                 holder.itemView.findViewById<CheckBox>(R.id.cbxEndlessCommentItemOpenRetract).visibility =
                     if (isEllipsized) View.VISIBLE else View.GONE
             } catch (e: Exception) {
